@@ -113,7 +113,7 @@ public class MSDKHelper {
 			break;
 		case 2:
 		case 3:
-			resp = javaArrayResToCS(platform, action, (ArrayList<PersonInfo>) data, 1);
+			resp = javaArrayResToCS(platform, action, (ArrayList<PersonInfo>) data, status);
 			break;
 		case 4:
 			resp = javaActionResToCS(platform, action, status);
