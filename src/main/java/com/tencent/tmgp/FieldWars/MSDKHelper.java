@@ -533,11 +533,32 @@ public class MSDKHelper {
 	}
 
 	private static void dealSendToWX(JSONObject json) {
-
+		try {
+			String title = json.getString("title");
+			String summary = json.getString("summary");
+			String targetUrl = json.getString("targetUrl");
+			String shareImgUrl = json.getString("shareImgUrl");
+			WGPlatform.WGSendToWeixin(title, summary, targetUrl, shareImgUrl);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private static void dealSendToWXGameFriend(JSONObject json) {
-
+		try {
+			int action = json.getInt("action");
+			String friendId = json.getString("friendId");
+			String title = json.getString("title");
+			String summary = json.getString("summary");
+			String targetUrl = json.getString("targetUrl");
+			String shareImgUrl = json.getString("shareImgUrl");
+			String previewText = json.getString("previewText");
+			String gameTag = json.getString("gameTag");
+			WGPlatform.WGSendToWXGameFriend(action, friendId, title, summary, targetUrl, shareImgUrl, previewText,
+					gameTag);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private static void doSendToQQGameFriend(JSONObject shareBD) {

@@ -66,7 +66,8 @@ public abstract class GameTestBase {
 
     static Intent answer(String action, int platform, int flag) {
         return new Intent().putExtra(WGPlatform.EXTRA_ANSWER, action)
-                .putExtra(WGPlatform.EXTRA_PLATFORM, platform).putExtra(WGPlatform.EXTRA_FLAG, flag);
+                .putExtra(WGPlatform.EXTRA_PLATFORM, platform).putExtra(WGPlatform.EXTRA_FLAG, flag)
+                .putExtra(WGPlatform.EXTRA_DESC, "flag " + flag);
     }
 
     static Intent signedIn(int platform, String openId) {
