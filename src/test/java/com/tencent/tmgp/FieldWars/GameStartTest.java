@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.tencent.msdk.api.WGPlatform;
+import com.tencent.unipay.plugsdk.UnipayPlugAPI;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -32,9 +33,9 @@ public class GameStartTest extends GameTestBase {
         // The observer is set: an answer handed on by a new intent reaches the game.
         game.newIntent(answer(WGPlatform.ACTION_SHARE, 2, 0));
         assertEquals(4, lastGot().getInt("action"));
-        // Unipay is bound: the service itself asks for a sign-in.
-        MSDKHelper.purchase(2);
-        assertEquals(6, lastGot().getInt("action"));
+        // Unipay is bound and set up for the release environment without its log.
+        assertEquals(java.util.Arrays.asList("setEnv release", "setOfferId YOUR_QQ_APP_ID", "setLogEnable false"),
+                log(UnipayPlugAPI.TAG));
     }
 
     @Test
@@ -73,6 +74,9 @@ public class GameStartTest extends GameTestBase {
         // Stopped, Unipay is unbound: a purchase gets the retry status.
         MSDKHelper.purchase(2);
         assertEquals(7, lastGot().getInt("status"));
+        // The helper has bound again: the service answers the next purchase.
+        MSDKHelper.purchase(2);
+        assertEquals(6, lastGot().getInt("action"));
         game.destroy();
         assertTrue(log(UnityPlayer.TAG).contains("quit"));
         // MSDK let the destroyed activity go: a new one starts normally.

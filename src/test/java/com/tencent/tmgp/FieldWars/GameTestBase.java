@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 public abstract class GameTestBase {
     static final String SENT = "UnitySendMessage(MsdkListener, OnMsdkMessage) ";
 
-    ActivityController<UnityPlayerNativeActivity> game;
+    protected ActivityController<UnityPlayerNativeActivity> game;
 
     @Before
     public void startGame() {
@@ -41,7 +41,7 @@ public abstract class GameTestBase {
         }
     }
 
-    static List<String> log(String tag) {
+    protected static List<String> log(String tag) {
         List<String> lines = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             lines.add(item.msg);
@@ -49,7 +49,7 @@ public abstract class GameTestBase {
         return lines;
     }
 
-    static List<JSONObject> gameGot() throws JSONException {
+    protected static List<JSONObject> gameGot() throws JSONException {
         List<JSONObject> messages = new ArrayList<>();
         for (String line : log(UnityPlayer.TAG)) {
             if (line.startsWith(SENT)) {
@@ -59,18 +59,18 @@ public abstract class GameTestBase {
         return messages;
     }
 
-    static JSONObject lastGot() throws JSONException {
+    protected static JSONObject lastGot() throws JSONException {
         List<JSONObject> messages = gameGot();
         return messages.get(messages.size() - 1);
     }
 
-    static Intent answer(String action, int platform, int flag) {
+    protected static Intent answer(String action, int platform, int flag) {
         return new Intent().putExtra(WGPlatform.EXTRA_ANSWER, action)
                 .putExtra(WGPlatform.EXTRA_PLATFORM, platform).putExtra(WGPlatform.EXTRA_FLAG, flag)
                 .putExtra(WGPlatform.EXTRA_DESC, "flag " + flag);
     }
 
-    static Intent signedIn(int platform, String openId) {
+    protected static Intent signedIn(int platform, String openId) {
         return answer(WGPlatform.ACTION_LOGIN, platform, 0).putExtra(WGPlatform.EXTRA_OPEN_ID, openId)
                 .putExtra(WGPlatform.EXTRA_PF, "pf-" + openId).putExtra(WGPlatform.EXTRA_PF_KEY, "pfkey-" + openId)
                 .putExtra(WGPlatform.EXTRA_ACCESS_TOKEN, "access-" + openId)
@@ -78,7 +78,7 @@ public abstract class GameTestBase {
     }
 
     /** Signs in with QQ as the game does: the scripts ask, QQ answers with a new intent. */
-    void signInQQ(String openId) {
+    protected void signInQQ(String openId) {
         MSDKHelper.authorize(2);
         Intent asked = shadowOf(game.get()).getNextStartedActivity();
         game.newIntent(signedIn(asked.getIntExtra(WGPlatform.EXTRA_PLATFORM, 0), openId));
