@@ -17,6 +17,8 @@ import com.tencent.msdk.api.WGPlatform;
 import com.tencent.unipay.plugsdk.UnipayPlugAPI;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,7 +36,7 @@ public class GameStartTest extends GameTestBase {
         game.newIntent(answer(WGPlatform.ACTION_SHARE, 2, 0));
         assertEquals(4, lastGot().getInt("action"));
         // Unipay is bound and set up for the release environment without its log.
-        assertEquals(java.util.Arrays.asList("setEnv release", "setOfferId YOUR_QQ_APP_ID", "setLogEnable false"),
+        assertEquals(Arrays.asList("setEnv release", "setOfferId YOUR_QQ_APP_ID", "setLogEnable false"),
                 log(UnipayPlugAPI.TAG));
     }
 
@@ -67,10 +69,10 @@ public class GameStartTest extends GameTestBase {
         game.configurationChange(new Configuration(game.get().getResources().getConfiguration()));
         game.windowFocusChanged(true);
         game.pause().resume().pause().stop();
-        assertTrue(log(UnityPlayer.TAG).containsAll(java.util.Arrays.asList(
+        assertTrue(log(UnityPlayer.TAG).containsAll(Arrays.asList(
                 "pause", "resume", "windowFocusChanged true")));
         assertTrue(log(UnityPlayer.TAG).stream().anyMatch(line -> line.startsWith("configurationChanged")));
-        assertEquals(java.util.Arrays.asList("onResume", "onPause", "onResume", "onPause"), log("MSDK"));
+        assertEquals(Arrays.asList("onResume", "onPause", "onResume", "onPause"), log("MSDK"));
         // Stopped, Unipay is unbound: a purchase gets the retry status.
         MSDKHelper.purchase(2);
         assertEquals(7, lastGot().getInt("status"));

@@ -145,9 +145,7 @@ public class WGPlatform {
 
     public static void WGSendToQQGameFriend(int act, String friendId, String title, String summary,
             String targetUrl, String imgUrl, String previewText, String gameTag) {
-        ask(WeGame.QQPLATID, ACTION_SHARE, "action", String.valueOf(act), "friendId", friendId,
-                "title", title, "summary", summary, "targetUrl", targetUrl, "shareImgUrl", imgUrl,
-                "previewText", previewText, "gameTag", gameTag);
+        sendToGameFriend(WeGame.QQPLATID, act, friendId, title, summary, targetUrl, imgUrl, previewText, gameTag);
     }
 
     public static void WGSendToWeixin(String title, String desc, String url, String imgUrl) {
@@ -157,7 +155,12 @@ public class WGPlatform {
 
     public static void WGSendToWXGameFriend(int act, String friendId, String title, String summary,
             String targetUrl, String imgUrl, String previewText, String gameTag) {
-        ask(WeGame.WXPLATID, ACTION_SHARE, "action", String.valueOf(act), "friendId", friendId,
+        sendToGameFriend(WeGame.WXPLATID, act, friendId, title, summary, targetUrl, imgUrl, previewText, gameTag);
+    }
+
+    private static void sendToGameFriend(int platform, int act, String friendId, String title, String summary,
+            String targetUrl, String imgUrl, String previewText, String gameTag) {
+        ask(platform, ACTION_SHARE, "action", String.valueOf(act), "friendId", friendId,
                 "title", title, "summary", summary, "targetUrl", targetUrl, "shareImgUrl", imgUrl,
                 "previewText", previewText, "gameTag", gameTag);
     }
