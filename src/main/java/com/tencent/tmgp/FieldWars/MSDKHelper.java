@@ -413,8 +413,9 @@ public class MSDKHelper {
 	public static boolean logout(int platform) {
 		boolean result;
 		switch (platform) {
+			case 1:
 			case 2:
-				//QQ登出
+				//微信、QQ登出
 				result = WGPlatform.WGLogout();
 				break;
 
@@ -1021,7 +1022,7 @@ public class MSDKHelper {
 		} else if ( ret.platform == WeGame.QQPLATID ) {
 			bRet = true;
 		} else if ( ret.platform == WeGame.WXPLATID ) {
-			bRet = false;
+			bRet = true;
 		}
 		switch( ret.flag ) {
 			case -1:

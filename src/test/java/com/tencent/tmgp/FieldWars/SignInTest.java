@@ -52,6 +52,7 @@ public class SignInTest extends GameTestBase {
         assertEquals("wx-1", extend.getString("openID"));
         assertEquals("access-wx-1", extend.getString("openKey"));
         assertEquals("pay-wx-1", extend.getString("payToken"));
+        assertTrue(MSDKHelper.isValid(1));
     }
 
     @Test
@@ -81,8 +82,6 @@ public class SignInTest extends GameTestBase {
         assertEquals(8, auth.getInt("action"));
         assertEquals("pay-qq-2", auth.getJSONObject("extend").getString("payToken"));
 
-        assertFalse(MSDKHelper.logout(1));
-        assertTrue(MSDKHelper.isValid(2));
         assertTrue(MSDKHelper.logout(2));
         assertFalse(MSDKHelper.isValid(2));
     }
