@@ -97,7 +97,7 @@ public class MSDKHelper {
 				break;
 			}
 			
-			doAuthoizeWithPlatform( platform );
+			doAuthorizeWithPlatform( platform );
 		}
 		WGPlatform.handleCallback( _unityIntent );
 	}
@@ -390,7 +390,7 @@ public class MSDKHelper {
 		return openId;
 	}
 
-	private static void doAuthoizeWithPlatform(int platform) {
+	private static void doAuthorizeWithPlatform(int platform) {
 
 		EPlatform ePlatform = EPlatform.ePlatform_None;
 

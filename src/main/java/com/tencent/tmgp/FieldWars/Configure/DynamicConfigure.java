@@ -7,7 +7,7 @@ public class DynamicConfigure {
 	}
 
 	public static DynamicConfigure create(){
-		return 0 == 0 ? new DynamicConfigure() : null;
+		return new DynamicConfigure();
 	}
 
 	/**

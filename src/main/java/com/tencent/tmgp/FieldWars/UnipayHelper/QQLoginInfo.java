@@ -8,9 +8,9 @@ public class QQLoginInfo {
     public QQLoginInfo() {
     }
 
-    public QQLoginInfo(String openid, String opentkey, String paytoken, String pf, String pfkey, long expires) {
+    public QQLoginInfo(String openid, String openkey, String paytoken, String pf, String pfkey, long expires) {
         _openID = openid;
-        _openKey = opentkey;
+        _openKey = openkey;
         _payToken = paytoken;
         _pf = pf;
         _pfKey = pfkey;
