@@ -171,10 +171,8 @@ public class MSDKHelper {
 		for (TokenRet token : ret.token) {
 			if (token.type == 1) {
 				accessToken = token.value;
-				long expire_time = token.expiration;
 			} else if (token.type == 2) {
 				payToken = token.value;
-				long expire_time = token.expiration;
 
 			}
 		}
@@ -222,10 +220,8 @@ public class MSDKHelper {
 		for (TokenRet token : ret.token) {
 			if (token.type == 3) {
 				accessToken = token.value;
-				long expire_time = token.expiration;
 			} else if (token.type == 5) {
 				payToken = token.value;
-				long expire_time = token.expiration;
 			}
 		}
 		
@@ -362,8 +358,7 @@ public class MSDKHelper {
 
 	///获取授权结果
 	public static String getAuthInfo(int platform){
-		String str = javaAuthorizeResToCS(platform,8,1);
-		return str;
+		return javaAuthorizeResToCS(platform,8,1);
 	}
 	
 	///获取认证信息
@@ -386,8 +381,7 @@ public class MSDKHelper {
 		Context ctx = UnityPlayer.currentActivity.getApplicationContext();
 		SharedPreferences userInfo = ctx.getSharedPreferences("user_data", Context.MODE_PRIVATE);
 		
-		String openId = userInfo.getString("open_id","");
-		return openId;
+		return userInfo.getString("open_id","");
 	}
 
 	private static void doAuthorizeWithPlatform(int platform) {

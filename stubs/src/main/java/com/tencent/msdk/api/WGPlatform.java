@@ -100,8 +100,8 @@ public class WGPlatform {
             ret.pf = intent.getStringExtra(EXTRA_PF);
             ret.pf_key = intent.getStringExtra(EXTRA_PF_KEY);
             boolean weixin = platform == WeGame.WXPLATID;
-            ret.token.add(new TokenRet(weixin ? 3 : 1, intent.getStringExtra(EXTRA_ACCESS_TOKEN), 0));
-            ret.token.add(new TokenRet(weixin ? 5 : 2, intent.getStringExtra(EXTRA_PAY_TOKEN), 0));
+            ret.token.add(new TokenRet(weixin ? 3 : 1, intent.getStringExtra(EXTRA_ACCESS_TOKEN)));
+            ret.token.add(new TokenRet(weixin ? 5 : 2, intent.getStringExtra(EXTRA_PAY_TOKEN)));
             if (ret.flag == 0) {
                 loginRecord = ret;
             }
