@@ -23,6 +23,7 @@ import com.tencent.msdk.remote.api.PersonInfo;
 import com.tencent.msdk.remote.api.RelationRet;
 import com.tencent.msdk.tools.Logger;
 import com.tencent.tmgp.FieldWars.Configure.DynamicConfigure;
+import com.tencent.tmgp.FieldWars.Configure.StaticConfigure;
 import com.tencent.tmgp.FieldWars.UnipayHelper.QQLoginInfo;
 import com.tencent.tmgp.FieldWars.UnipayHelper.UnipayIAPHelper;
 import com.unity3d.player.UnityPlayer;
@@ -108,21 +109,21 @@ public class MSDKHelper {
 	public static void dealMsdkCallback(int platform,int action,int status,Object data){
 		String resp = "";
 		switch (action) {
-		case 1:
+		case StaticConfigure.MSG_AUTHORIZE:
 			resp = javaAuthorizeResToCS(platform, action, status);
 			break;
-		case 2:
-		case 3:
+		case StaticConfigure.MSG_USER_INFO:
+		case StaticConfigure.MSG_GAME_FRIENDS_INFO:
 			resp = javaArrayResToCS(platform, action, (ArrayList<PersonInfo>) data, status);
 			break;
-		case 4:
+		case StaticConfigure.MSG_SHARE:
 			resp = javaActionResToCS(platform, action, status);
 			break;
-		case 5:
+		case StaticConfigure.MSG_PAY:
 			resp = javaPayResToCS(platform, action, (JSONObject)data, status);
 			break;
 
-		case 6:
+		case StaticConfigure.MSG_NEED_LOGIN:
 			resp = javaActionResToCS(platform, action, status);
 			break;
 		default:
@@ -138,26 +139,26 @@ public class MSDKHelper {
 	
 	///认证处理完成的回调
 	static void doOnLoginNotifyQQ(LoginRet ret) {
-		int status =2;
+		int status =StaticConfigure.STATUS_ERROR;
 		switch (ret.flag) {
 		case 0:
 			doOnLoginNotifyQQSucc(ret);
-			status = 1;
+			status = StaticConfigure.STATUS_SUCCESS;
 			break;
 		case 1001:
-			status = 3;
+			status = StaticConfigure.STATUS_CANCEL;
 			break;
 		case 1004:
-			status = 4;
+			status = StaticConfigure.STATUS_NOT_INSTALL;
 			break;
 		case 1005:
-			status = 5;
+			status = StaticConfigure.STATUS_NOT_SUPPORT;
 			break;
 		default:
 			break;
 		}
 		
-		dealMsdkCallback(ret.platform, 1, status, null);
+		dealMsdkCallback(ret.platform, StaticConfigure.MSG_AUTHORIZE, status, null);
 	}
 
 	/// QQ授权包含成功，同时此处处理本地储存得到的认证信息
@@ -182,31 +183,31 @@ public class MSDKHelper {
 	}
 	
 	static void doOnLoginNotifyWX(LoginRet ret) {
-		int status =2;
+		int status =StaticConfigure.STATUS_ERROR;
 		switch (ret.flag) {
 		case 0:
 			doOnLoginNotifyWXSucc(ret);
-			status = 1;
+			status = StaticConfigure.STATUS_SUCCESS;
 			break;
 		case 2000:
-			status = 4;
+			status = StaticConfigure.STATUS_NOT_INSTALL;
 			break;
 		case 2001:
-			status = 5;
+			status = StaticConfigure.STATUS_NOT_SUPPORT;
 			break;
 		case 2002:
 		case 2003:
-			status = 3;
+			status = StaticConfigure.STATUS_CANCEL;
 			break;
 		case 2005:
 			doOnLoginNotifyWXSucc(ret);
-			status = 1;
+			status = StaticConfigure.STATUS_SUCCESS;
 			break;
 		default:
 			break;
 		}
 		
-		dealMsdkCallback(ret.platform,1,status,null);
+		dealMsdkCallback(ret.platform,StaticConfigure.MSG_AUTHORIZE,status,null);
 	}
 
     /// WX认证包含成功，同时此处处理本地储存得到的认证信息
@@ -296,7 +297,7 @@ public class MSDKHelper {
 			json.put("status", state);
 			
 			
-			if (1 == state){
+			if (StaticConfigure.STATUS_SUCCESS == state){
 				QQLoginInfo data = getLoginInfo();
 				
 				JSONObject auth = new JSONObject();
@@ -358,7 +359,7 @@ public class MSDKHelper {
 
 	///获取授权结果
 	public static String getAuthInfo(int platform){
-		return javaAuthorizeResToCS(platform,8,1);
+		return javaAuthorizeResToCS(platform,StaticConfigure.MSG_AUTH_INFO,StaticConfigure.STATUS_SUCCESS);
 	}
 	
 	///获取认证信息
@@ -389,10 +390,10 @@ public class MSDKHelper {
 		EPlatform ePlatform = EPlatform.ePlatform_None;
 
 		switch (platform) {
-		case 2:
+		case StaticConfigure.Platform_QQ:
 			ePlatform = EPlatform.ePlatform_QQ;
 			break;
-		case 1:
+		case StaticConfigure.Platform_WeiXin:
 			ePlatform = EPlatform.ePlatform_Weixin;
 			break;
 
@@ -407,8 +408,8 @@ public class MSDKHelper {
 	public static boolean logout(int platform) {
 		boolean result;
 		switch (platform) {
-			case 1:
-			case 2:
+			case StaticConfigure.Platform_WeiXin:
+			case StaticConfigure.Platform_QQ:
 				//微信、QQ登出
 				result = WGPlatform.WGLogout();
 				break;
@@ -425,7 +426,7 @@ public class MSDKHelper {
 		UnityPlayer.currentActivity.runOnUiThread( new Runnable() {
 			public void run() {
 				switch (platform) {
-				case 2:
+				case StaticConfigure.Platform_QQ:
 					//QQ充值
 					dealQQPurchase();
 					break;
@@ -443,10 +444,10 @@ public class MSDKHelper {
 		UnityPlayer.currentActivity.runOnUiThread( new Runnable() {
 			public void run() {
 				switch ( platform ) {
-				case 1:
+				case StaticConfigure.Platform_WeiXin:
 					dealWXShare( shareContent);
 					break;
-				case 2:
+				case StaticConfigure.Platform_QQ:
 					dealQQShare( shareContent);
 					break;
 				}
@@ -468,9 +469,9 @@ public class MSDKHelper {
 
 			switch (shareType) {
 
-				case 4: 	dealSendToWX(json);
+				case StaticConfigure.SendToWX: 	dealSendToWX(json);
 					break;
-				case 5: 	dealSendToWXGameFriend(json);
+				case StaticConfigure.SendToWXGameFriend: 	dealSendToWXGameFriend(json);
 					break;
 				default:
 					break;
@@ -490,9 +491,9 @@ public class MSDKHelper {
 			Log.i(TAG,"dealQQShare shareType is " + shareType);
 
 			switch (shareType) {
-				case 0:		doSendToQQ(json);
+				case StaticConfigure.SendToQQ:		doSendToQQ(json);
 					break;
-				case 1:		doSendToQQGameFriend(json);
+				case StaticConfigure.SendToQQGameFriend:		doSendToQQGameFriend(json);
 					break;
 				default:
 					break;
@@ -514,7 +515,7 @@ public class MSDKHelper {
 
 			eQQScene shareToQQ = eQQScene.QQScene_Session;
 			// 发到空间
-			if (1 == shareToPlatform) {
+			if (StaticConfigure.Scence_QZone == shareToPlatform) {
 				shareToQQ = eQQScene.QQScene_QZone;
 			}
 			String title = shareBD.getString("title");
@@ -581,10 +582,10 @@ public class MSDKHelper {
 			public void run() {
 
 				switch (platform) {
-					case 1:
-						dealMsdkCallback(1,3,1,null);
+					case StaticConfigure.Platform_WeiXin:
+						dealMsdkCallback(StaticConfigure.Platform_WeiXin,StaticConfigure.MSG_GAME_FRIENDS_INFO,StaticConfigure.STATUS_SUCCESS,null);
 						break;
-					case 2:
+					case StaticConfigure.Platform_QQ:
 						WGPlatform.WGQueryQQGameFriendsInfo();
 						break;
 					default:
@@ -602,10 +603,10 @@ public class MSDKHelper {
 			public void run() {
 
 				switch (platform) {
-					case 1:
+					case StaticConfigure.Platform_WeiXin:
 						queryWXMyInfo();
 						break;
-					case 2:
+					case StaticConfigure.Platform_QQ:
 						WGPlatform.WGQueryQQMyInfo();
 						break;
 					default:
@@ -633,7 +634,7 @@ public class MSDKHelper {
 			Log.i(TAG,"ret.flag" + loginRet.flag);
 			Log.i(TAG,"ret. pfkey " + loginRet.pf_key);
 
-			if (2 == loginRet.platform ){
+			if (WeGame.QQPLATID == loginRet.platform ){
 				doOnLoginNotifyQQ(loginRet);
 			}else {
 				doOnLoginNotifyWX(loginRet);
@@ -645,31 +646,31 @@ public class MSDKHelper {
 		public void OnShareNotify( ShareRet ret ) {
 			toastCallbackInfo(ret.platform, "\ufffd\ufffd\ufffd\u6d5c\ufffd", ret.flag, ret.desc);
 			Logger.d( "called" );
-			int status = 1;
+			int status = StaticConfigure.STATUS_SUCCESS;
 			switch ( ret.flag ) {
 
 			case 1001:
-				status = 3;
+				status = StaticConfigure.STATUS_CANCEL;
 				break;
 			case 1003: {
 				Log.i( TAG, ret.desc );
-				status = 2;
+				status = StaticConfigure.STATUS_ERROR;
 			}
 			break;
 
 			case 1004:
-				status = 4;
+				status = StaticConfigure.STATUS_NOT_INSTALL;
 				break;
 			case 1005: {
 				Log.i( TAG, ret.desc );
-				status = 5;
+				status = StaticConfigure.STATUS_NOT_SUPPORT;
 			}
 			break;
 			default:
 				break;
 			}
 			
-			dealMsdkCallback(ret.platform,4,status,null);
+			dealMsdkCallback(ret.platform,StaticConfigure.MSG_SHARE,status,null);
 		}
 
 		@Override
@@ -694,7 +695,7 @@ public class MSDKHelper {
 					Log.i(TAG,"OnRelationNotify success");
 					String openId = null;
 
-					int status = 1;
+					int action;
 					ArrayList<PersonInfo> arrData = null;
 					
 					openId = getOpenID();
@@ -718,7 +719,7 @@ public class MSDKHelper {
 							
 							arrData.add(info2);
 
-							status = 2;
+							action = StaticConfigure.MSG_USER_INFO;
 
 						}else {
 							
@@ -730,15 +731,15 @@ public class MSDKHelper {
 								arrData.add(info1);
 							}
 							
-							status = 3;
+							action = StaticConfigure.MSG_GAME_FRIENDS_INFO;
 						}
 						
 						
 					}else {
 						arrData = null;
-						status = 3;
+						action = StaticConfigure.MSG_GAME_FRIENDS_INFO;
 					}
-					dealMsdkCallback(ret.platform, status, 1, arrData);
+					dealMsdkCallback(ret.platform, action, StaticConfigure.STATUS_SUCCESS, arrData);
 					
 					break;
 				
@@ -877,13 +878,13 @@ public class MSDKHelper {
 				info = new PersonInfo();
 				int sex = json.getInt("sex");
 				switch (sex){
-					case 1:
+					case StaticConfigure.Male:
 						info.gender = "\ufffd\ufffd\ufffd";
 						break;
 					default:
 						info.gender = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd";
 						break;
-					case 2:
+					case StaticConfigure.Female:
 						info.gender = "\u6fc2\ufffd";
 						break;
 				}
@@ -912,17 +913,17 @@ public class MSDKHelper {
 			}
 
 			@Override
-			protected void onPostExecute(PersonInfo s) {
-				super.onPostExecute(s);
+			protected void onPostExecute(PersonInfo info) {
+				super.onPostExecute(info);
 				ArrayList<PersonInfo> list = new ArrayList<PersonInfo>();
-				int st = 1;
-				if (s != null) {
-					list.add(s);
-					st = 1;
+				int status = StaticConfigure.STATUS_SUCCESS;
+				if (info != null) {
+					list.add(info);
+					status = StaticConfigure.STATUS_SUCCESS;
 				}else {
-					st = 2;
+					status = StaticConfigure.STATUS_ERROR;
 				}
-				dealMsdkCallback(1, 2,st,list);
+				dealMsdkCallback(StaticConfigure.Platform_WeiXin, StaticConfigure.MSG_USER_INFO,status,list);
 			}
 
 		}.execute(params);
