@@ -86,7 +86,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 
         // setOnSystemUiVisibilityChangeListener and the layout flags need API 11 or later; this
         // check is why NewApi is suppressed.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
         	mUnityPlayer.setOnSystemUiVisibilityChangeListener(new OnSystemUiVisibilityChangeListener() {
 				
 				@Override
